@@ -336,6 +336,7 @@ public class Contact_Details extends AppCompatActivity{
         res.updateConfiguration(conf, dm);
         Intent refresh = new Intent(this, Contact_Details.class);
         refresh.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        refresh.putExtras(intent);
         startActivity(refresh);
     }
 
@@ -367,7 +368,7 @@ public class Contact_Details extends AppCompatActivity{
             nameValuePair.add(new BasicNameValuePair("contact_line_id",line));
             nameValuePair.add(new BasicNameValuePair("agent_id", "02"));
 
-            jsonStr = sh.makeServiceCall("http://203.0.113.10:8080/BookingGateway/GetGroupBookingID", 2, nameValuePair);
+            jsonStr = sh.makeServiceCall(System.getProperty("booking.gateway.url", "http://203.0.113.10:8080/BookingGateway/GetGroupBookingID"), 2, nameValuePair);
 
             Log.d("Result:", String.valueOf(nameValuePair));
 
@@ -439,12 +440,13 @@ public class Contact_Details extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             Properties props = new Properties();
-            props.put("mail.smtp.host", "smtp.gmail.com");
-            props.put("mail.smtp.socketFactory.port", "465");
+            String port = System.getProperty("booking.smtp.port", "465");
+            props.put("mail.smtp.host", System.getProperty("booking.smtp.host", "smtp.gmail.com"));
+            props.put("mail.smtp.socketFactory.port", port);
             props.put("mail.smtp.socketFactory.class",
                     "javax.net.ssl.SSLSocketFactory");
             props.put("mail.smtp.auth", "true");
-            props.put("mail.smtp.port", "465");
+            props.put("mail.smtp.port", port);
 
             session = Session.getDefaultInstance(props,
                     new javax.mail.Authenticator() {
