@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class BookingTest {
     @Test
     public void picksOriginAndDestinationFromTheGroupedList() {
         pick(booking, origin, "Select origin", "Japan", "Tokyo");
-        android.widget.ExpandableListAdapter groups = booking.expListView.getExpandableListAdapter();
+        ExpandableListAdapter groups = booking.expListView.getExpandableListAdapter();
         assertEquals(29, groups.getGroupCount());
         assertEquals("Thailand", groups.getGroup(0));
         assertEquals("Bangkok", groups.getChild(0, 0));

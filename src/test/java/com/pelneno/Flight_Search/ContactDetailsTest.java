@@ -3,6 +3,7 @@ package com.pelneno.Flight_Search;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class ContactDetailsTest {
 
     @Test
     public void preferredMethodFollowsTheFilledFields() {
-        assertEquals("Contact details", ((android.widget.TextView) contact.findViewById(R.id.details)).getText().toString());
+        assertEquals("Contact details", ((TextView) contact.findViewById(R.id.details)).getText().toString());
         assertFalse(prefEmail.isEnabled() || prefMobile.isEnabled() || prefLine.isEnabled());
         email.setText("guest@mail.example");
         assertTrue(prefEmail.isEnabled() && prefEmail.isChecked());
@@ -149,6 +150,6 @@ public class ContactDetailsTest {
         assertEquals(Contact_Details.class.getName(), refresh.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, refresh.getFlags());
         open(refresh);
-        assertEquals("Contact details", ((android.widget.TextView) contact.findViewById(R.id.details)).getText().toString());
+        assertEquals("Contact details", ((TextView) contact.findViewById(R.id.details)).getText().toString());
     }
 }
