@@ -55,11 +55,6 @@ public class ContactDetailsTest {
         gateway.stop();
     }
 
-    private void submitAndWait() throws InterruptedException {
-        contact.btn_submit.performClick();
-        Screens.waitFor(() -> Screens.dialog() instanceof android.support.v7.app.AlertDialog);
-    }
-
     @Test
     public void preferredMethodFollowsTheFilledFields() {
         assertEquals("Contact details", ((TextView) contact.findViewById(R.id.details)).getText().toString());
@@ -104,7 +99,7 @@ public class ContactDetailsTest {
     public void submitPostsTheBookingAndShowsItsReferenceId() throws InterruptedException {
         name.setText("Ann Guest");
         mobile.setText("0812345678");
-        submitAndWait();
+        Screens.submitAndWait(contact);
         assertEquals("Reference ID: 1", dialogTitle());
         assertEquals("Thank you. We have your booking and will contact you soon.", dialogMessage());
         Map<String, String> booking = gateway.bookings().get(0);
@@ -120,7 +115,7 @@ public class ContactDetailsTest {
         assertEquals("02", booking.get("agent_id"));
 
         Screens.dialog().dismiss();
-        submitAndWait();
+        Screens.submitAndWait(contact);
         assertEquals("Reference ID: 2", dialogTitle());
     }
 
@@ -130,7 +125,7 @@ public class ContactDetailsTest {
         open(intent);
         name.setText("Ann Guest");
         line.setText("guest.line");
-        submitAndWait();
+        Screens.submitAndWait(contact);
         assertEquals("Error", dialogTitle());
         assertEquals("Failed to create orderID\r\n", dialogMessage());
         assertTrue(gateway.bookings().isEmpty());

@@ -57,8 +57,7 @@ public class MailTest {
         Contact_Details contact = Robolectric.buildActivity(Contact_Details.class, Screens.continueToContact()).setup().get();
         ((EditText) contact.findViewById(R.id.name)).setText("Ann <Guest>");
         ((EditText) contact.findViewById(R.id.email)).setText("ann.guest@mail.example");
-        contact.btn_submit.performClick();
-        Screens.waitFor(() -> Screens.dialog() instanceof AlertDialog);
+        Screens.submitAndWait(contact);
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> shadowOf(contact).peekNextStartedActivity() != null);
 

@@ -76,6 +76,12 @@ class Screens {
         return shadowOf(booking).getNextStartedActivity();
     }
 
+    /** Taps submit and waits for the booking's answer dialog. */
+    static void submitAndWait(Contact_Details contact) throws InterruptedException {
+        contact.btn_submit.performClick();
+        waitFor(() -> dialog() instanceof android.support.v7.app.AlertDialog);
+    }
+
     /** Lets the main looper run until the condition holds, while background work goes on. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
