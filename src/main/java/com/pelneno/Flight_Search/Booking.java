@@ -85,6 +85,7 @@ public class Booking extends AppCompatActivity implements View.OnClickListener{
     CustomSwipeAdapter customAdapter;
     private int[] images = new int[] { R.drawable.banner, R.drawable.banner2, R.drawable.banner };
     private int currentPage;
+    Timer swipeTimer;
 
     int defaultPax = 1;
     int newPax = defaultPax;
@@ -336,7 +337,7 @@ public class Booking extends AppCompatActivity implements View.OnClickListener{
                         }
                     });
                     alertDialog.show();
-                }else if(des.contains(from)){
+                }else if(des.equals(from)){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Booking.this);
                     alertDialog.setTitle(R.string.error);
                     alertDialog.setMessage(R.string.noSameDes);
@@ -478,7 +479,7 @@ public class Booking extends AppCompatActivity implements View.OnClickListener{
 
         // The Timer fires on a background thread, first after 1000 ms and then every 2000 ms.
         // Posting through the main-thread handler keeps setCurrentItem on the UI thread.
-        java.util.Timer swipeTimer = new java.util.Timer();
+        swipeTimer = new java.util.Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -513,6 +514,13 @@ public class Booking extends AppCompatActivity implements View.OnClickListener{
 
             }
         });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
 

@@ -415,6 +415,15 @@ public class Contact_Details extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(Contact_Details.this);
+                    alertDialog.setTitle(R.string.error);
+                    alertDialog.setMessage(R.string.booking_failed);
+                    alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialog.show();
                 }
             }
             progressDialog.dismiss();
@@ -451,7 +460,8 @@ public class Contact_Details extends AppCompatActivity{
             session = Session.getDefaultInstance(props,
                     new javax.mail.Authenticator() {
                         protected PasswordAuthentication getPasswordAuthentication() {
-                            return new PasswordAuthentication("sender@mail.example","PASSWORD_PLACEHOLDER");
+                            return new PasswordAuthentication(System.getProperty("booking.smtp.user", "sender@mail.example"),
+                                    System.getProperty("booking.smtp.password", "PASSWORD_PLACEHOLDER"));
                         }
                     });
 
@@ -538,14 +548,29 @@ public class Contact_Details extends AppCompatActivity{
                 Transport.send(message);
             } catch (AddressException e) {
                 e.printStackTrace();
+                return e.toString();
             } catch (MessagingException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(Contact_Details.this);
+                alertDialog.setTitle(R.string.error);
+                alertDialog.setMessage(R.string.mail_failed);
+                alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog.show();
+                pdialog.dismiss();
+                return;
+            }
 
             Intent intent = new Intent(Contact_Details.this,Booking.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

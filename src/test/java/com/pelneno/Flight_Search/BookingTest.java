@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Locale;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static com.pelneno.Flight_Search.Screens.dialogMessage;
@@ -95,6 +98,12 @@ public class BookingTest {
         assertTrue(oneWay.isEnabled());
         assertTrue(twoWay.isEnabled());
         assertTrue(depart.isEnabled());
+
+        pick(booking, origin, "Select origin", "Taiwan", "Taipei");
+        pick(booking, destination, "Select destination", "Taiwan", "New Taipei");
+        pickDate(depart, 2099, 2, 5);
+        booking.Continue.performClick();
+        assertEquals("New Taipei", shadowOf(booking).getNextStartedActivity().getStringExtra("des"));
     }
 
     @Test
@@ -180,7 +189,7 @@ public class BookingTest {
     }
 
     @Test
-    public void sliderMovesOnByItselfAndWrapsRound() throws InterruptedException {
+    public void sliderMovesOnByItselfWrapsRoundAndStopsWithTheScreen() throws InterruptedException {
         ViewPager slider = booking.findViewById(R.id.main_viewpager);
         Screens.waitFor(() -> slider.getCurrentItem() == 1);
 
@@ -190,6 +199,14 @@ public class BookingTest {
         slider.fakeDragBy(-40);
         slider.endFakeDrag();
         assertEquals(0, slider.getCurrentItem());
+
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ActivityController<Booking> another = Robolectric.buildActivity(Booking.class).setup();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !running.contains(t)).findFirst().get();
+        another.destroy();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class ContactDetailsTest {
     }
 
     @Test
-    public void gatewayFailureTextIsShownAsAnError() throws InterruptedException {
+    public void gatewayFailuresAreShownAsErrors() throws InterruptedException {
         Intent intent = Screens.continueToContact().putExtra("depart", "");
         open(intent);
         name.setText("Ann Guest");
@@ -129,6 +129,12 @@ public class ContactDetailsTest {
         assertEquals("Error", dialogTitle());
         assertEquals("Failed to create orderID\r\n", dialogMessage());
         assertTrue(gateway.bookings().isEmpty());
+
+        gateway.stop();
+        Screens.dialog().dismiss();
+        Screens.submitAndWait(contact);
+        assertEquals("Error", dialogTitle());
+        assertEquals("The booking could not be made. Please try again.", dialogMessage());
     }
 
     @Test

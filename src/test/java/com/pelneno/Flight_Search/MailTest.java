@@ -22,6 +22,7 @@ import bookinggateway.BookingGateway;
 import jakarta.mail.internet.MimeMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +53,18 @@ public class MailTest {
         gateway.stop();
     }
 
-    @Test
-    public void okOnTheReferenceDialogMailsTheBookingAndReturnsToBooking() throws Exception {
+    private Contact_Details bookAndConfirm() throws InterruptedException {
         Contact_Details contact = Robolectric.buildActivity(Contact_Details.class, Screens.continueToContact()).setup().get();
         ((EditText) contact.findViewById(R.id.name)).setText("Ann <Guest>");
         ((EditText) contact.findViewById(R.id.email)).setText("ann.guest@mail.example");
         Screens.submitAndWait(contact);
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return contact;
+    }
+
+    @Test
+    public void okOnTheReferenceDialogMailsTheBookingAndReturnsToBooking() throws Exception {
+        Contact_Details contact = bookAndConfirm();
         Screens.waitFor(() -> shadowOf(contact).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(contact).getNextStartedActivity();
@@ -76,5 +82,15 @@ public class MailTest {
                 "Mobile no.</td><td>     : -", "LINE ID</td><td>     : -", "Preferred contact method</td><td>     : E-MAIL"}) {
             assertTrue(detail, body.contains(detail));
         }
+    }
+
+    @Test
+    public void aMailThatCannotBeSentIsShownAsAnError() throws Exception {
+        greenMail.stop();
+        Contact_Details contact = bookAndConfirm();
+        Screens.waitFor(() -> !(Screens.dialog() instanceof android.app.ProgressDialog));
+        assertEquals("Error", Screens.dialogTitle());
+        assertEquals("The booking e-mail could not be sent.", Screens.dialogMessage());
+        assertNull(shadowOf(contact).getNextStartedActivity());
     }
 }
