@@ -368,7 +368,7 @@ public class Contact_Details extends AppCompatActivity{
             nameValuePair.add(new BasicNameValuePair("contact_line_id",line));
             nameValuePair.add(new BasicNameValuePair("agent_id", "02"));
 
-            jsonStr = sh.makeServiceCall(System.getProperty("booking.gateway.url", "http://203.0.113.10:8080/BookingGateway/GetGroupBookingID"), 2, nameValuePair);
+            jsonStr = sh.makeServiceCall(System.getProperty("booking.gateway.url", "http://203.0.113.10:8080/BookingGateway/GetGroupBookingID"), ServiceHandler.POST, nameValuePair);
 
             Log.d("Result:", String.valueOf(nameValuePair));
 
