@@ -408,7 +408,7 @@ public class Contact_Details extends AppCompatActivity{
                     alertDialog.setMessage(R.string.booking_message1);
                     alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            new RetreiveFeedTask().execute();
+                            new SendMailTask().execute();
                         }
                     });
                     alertDialog.show();
@@ -431,7 +431,7 @@ public class Contact_Details extends AppCompatActivity{
     }
 
 
-    class RetreiveFeedTask extends AsyncTask<String, Void, String> {
+    class SendMailTask extends AsyncTask<String, Void, String> {
 
         ProgressDialog pdialog;
         String am_pm, minutes;
