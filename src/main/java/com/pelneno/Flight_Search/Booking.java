@@ -479,7 +479,7 @@ public class Booking extends AppCompatActivity implements View.OnClickListener{
 
         // The Timer fires on a background thread, first after 1000 ms and then every 2000 ms.
         // Posting through the main-thread handler keeps setCurrentItem on the UI thread.
-        swipeTimer = new java.util.Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {

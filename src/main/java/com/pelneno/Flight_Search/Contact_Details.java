@@ -458,7 +458,7 @@ public class Contact_Details extends AppCompatActivity{
             props.put("mail.smtp.port", port);
 
             session = Session.getDefaultInstance(props,
-                    new javax.mail.Authenticator() {
+                    new Authenticator() {
                         protected PasswordAuthentication getPasswordAuthentication() {
                             return new PasswordAuthentication(System.getProperty("booking.smtp.user", "sender@mail.example"),
                                     System.getProperty("booking.smtp.password", "PASSWORD_PLACEHOLDER"));
